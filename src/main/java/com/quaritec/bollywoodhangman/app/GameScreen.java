@@ -274,12 +274,17 @@ public class GameScreen extends Activity {
 						TableLayout.LayoutParams.WRAP_CONTENT, 2f));
 	}
 
-	public void continueGameSet(View view) {
+	// A random movie of the years 2002 to 2014. HomeScreen starts a new set with one too.
+	static Movie getRandomMovie(DataBaseHelper dbHelper) {
 		List<MovieRecord> movies = dbHelper.getMoviesWithYears("'2002','2003',"+
 				"'2004','2005','2006','2007','2008','2009','2010','2011','2012',"+
 				"'2013','2014'");
 		MovieRecord mRec = dbHelper.getRandomFromList(movies);
-		Movie m = dbHelper.getMovieFromRecord(mRec);
+		return dbHelper.getMovieFromRecord(mRec);
+	}
+
+	public void continueGameSet(View view) {
+		Movie m = getRandomMovie(dbHelper);
 		if (gameSet.getGameCondition() == GameTypeCondition.GAMECOUNT) {
 			// A random movie is fetched before this check. The continue button is only shown while
 			// the set is not over, so this guards against any other path.

@@ -1,0 +1,16 @@
+// Stand-in for the mobile ads service's AdView, which no registry here serves: an empty View that
+// the game screen's layout inflates; loadAd shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest adRequest) {
+	}
+}
