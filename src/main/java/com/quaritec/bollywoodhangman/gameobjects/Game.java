@@ -32,14 +32,15 @@ public class Game {
 		return MoveStatus.MOVIE_COMPLETE;
 	}
 
-	// Each character is followed by a space, so hidden letters can be counted and a space in the
-	// title shows as a wider gap between words.
+	// Characters are parted by no-break spaces, so hidden letters can be counted, a space in the
+	// title shows as a wider gap and a line breaks only between words.
 	public String getMovieNameToShow() {
 		StringBuilder shown = new StringBuilder();
 		for (char t : movie.getMovieName().toCharArray()) {
-			shown.append(isShown(t) ? t : '_').append(' ');
+			if (shown.length() > 0) { shown.append('\u00A0'); }
+			shown.append(isShown(t) ? t : '_');
 		}
-		return shown.toString().trim();
+		return shown.toString();
 	}
 
 	private boolean isShown(char t) {

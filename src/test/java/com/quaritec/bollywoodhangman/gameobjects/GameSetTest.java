@@ -28,10 +28,10 @@ public class GameSetTest {
 	@Test
 	public void lettersAreTriedAndATitleIsWonOrMissed() {
 		Game game = new Game(movie("Chak De! India"));
-		assertEquals("_ _ a _   _ e !   I _ _ i a", game.getMovieNameToShow());
+		assertEquals("_-_-a-_- -_-e-!- -I-_-_-i-a", game.getMovieNameToShow().replace('\u00A0', '-'));
 		assertEquals(MoveStatus.ABSENT, game.tryLetter('Z'));
 		assertEquals(MoveStatus.PRESENT, game.tryLetter('c'));
-		assertEquals("C _ a _   _ e !   I _ _ i a", game.getMovieNameToShow());
+		assertEquals("C-_-a-_- -_-e-!- -I-_-_-i-a", game.getMovieNameToShow().replace('\u00A0', '-'));
 		assertEquals(MoveStatus.PRESENT, game.tryLetter('H'));
 		assertEquals(MoveStatus.PRESENT, game.tryLetter('K'));
 		assertEquals(MoveStatus.PRESENT, game.tryLetter('D'));
@@ -78,7 +78,7 @@ public class GameSetTest {
 		assertEquals("Black", loadedGame.getMovie().getMovieName());
 		assertEquals(Set.of('B', 'X'), loadedGame.getLettersUsed());
 		assertEquals(1, loadedGame.getWrongAttempts());
-		assertEquals("B _ a _ _", loadedGame.getMovieNameToShow());
+		assertEquals("B-_-a-_-_", loadedGame.getMovieNameToShow().replace('\u00A0', '-'));
 
 		GameSet.saveGameSet(settings, null);
 		assertNull(GameSet.loadGameSet(settings));
