@@ -56,8 +56,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		if (!dbExist) {
 			// Opening the helper once first creates the databases directory and an empty file
 			// under DB_NAME, so the FileOutputStream in copyDataBase has a directory to write
-			// into.
+			// into. Closing it then lets later queries open the copied file afresh.
 			this.getReadableDatabase();
+			this.close();
 			try {
 				copyDataBase();
 			} catch (IOException e) {

@@ -91,7 +91,7 @@ public class GameScreen extends Activity {
 				}
 			}
 			// This reposts every second whether or not the game is running. Pausing only stops
-			// counting, not the loop.
+			// counting, not the loop; onDestroy ends it.
 			handler.postDelayed(decrementTimer, 1*1000);
 		}
 	};
@@ -422,12 +422,11 @@ public class GameScreen extends Activity {
 	@Override
     protected void onResume() {
 		// A fresh start runs the timer at once. After a pause, the pause alert is shown and the
-		// timer stays stopped until resumeGame.
-		isGameRunning = true;
+		// timer stays stopped until resumeGame. A finished game stays stopped behind its alert.
+		isGameRunning = !currentGame.isGameOver();
 
-		if (resumingFromPause) {
+		if (resumingFromPause && isGameRunning) {
 			showAlert(pauseAlert);
-			super.onPause();
 			gameSet.setCurrentGame(currentGame);
 			dataHolder.setGameSet(gameSet);
 			isGameRunning = false;
@@ -462,7 +461,14 @@ public class GameScreen extends Activity {
 	public void newGame(View view){
 		dataHolder.showNewGameDialog = true;
 		Intent intent = new Intent(this, HomeScreen.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(decrementTimer);
+		super.onDestroy();
 	}
 
 	public void resumeGame(View view){

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,12 +172,24 @@ public class ScreensTest {
 
 	@Test
 	public void theLastLetterWinsTheTitle() {
-		GameScreen game = newGame(0).get();
+		ActivityController<GameScreen> controller = newGame(0);
+		GameScreen game = controller.get();
 		press(game, true, 99);
 		assertTrue(shown(game, R.id.gameOverAlert));
 		assertEquals("You won!", text(game, R.id.gameOverText));
 		assertTrue(shown(game, R.id.continueButton));
 		assertFalse(key(game, 'Q').isEnabled() || key(game, 'Z').isEnabled());
+
+		// Leaving, coming back or turning the phone keeps the won title as it was, with no clock.
+		String time = text(game, R.id.timeLeftBox);
+		controller.pause().resume();
+		Configuration turned = new Configuration(game.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(turned);
+		seconds(2);
+		assertFalse(shown(controller.get(), R.id.pauseAlert));
+		assertTrue(shown(controller.get(), R.id.gameOverAlert));
+		assertEquals(time, text(controller.get(), R.id.timeLeftBox));
 	}
 
 	@Test
@@ -194,7 +207,8 @@ public class ScreensTest {
 
 	@Test
 	public void aSetOfFiveEndsAfterTheFifthTitle() {
-		GameScreen game = newGame(0).get();
+		ActivityController<GameScreen> controller = newGame(0);
+		GameScreen game = controller.get();
 		for (int played = 1; played < 5; played++) {
 			press(game, true, 99);
 			game.findViewById(R.id.continueButton).performClick();
@@ -207,8 +221,13 @@ public class ScreensTest {
 		assertEquals(5, dataHolder.getGameSet().getCompletedMovies().size());
 
 		game.findViewById(R.id.newGameAfterOverButton).performClick();
+		// The finished game makes way for the home screen below it, and its clock stops with it.
+		assertTrue((shadowOf(game).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		next(game, HomeScreen.class);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		controller.pause().stop().destroy();
+		seconds(1);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test
