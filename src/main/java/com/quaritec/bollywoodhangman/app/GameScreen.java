@@ -129,7 +129,7 @@ public class GameScreen extends Activity {
 	 * Method that implements 'OnClickListener' for a button click. Called when a
 	 * button is tapped.
 	 */
-	View.OnClickListener getOnClickDoSomething(final Button button) {
+	View.OnClickListener getOnClickPressChar(final Button button) {
 		return new View.OnClickListener() {
 			public void onClick(View v) {
 				Button b = (Button) v;
@@ -181,7 +181,7 @@ public class GameScreen extends Activity {
 		Button button = (Button) LayoutInflater.from(this).inflate(R.layout.keyboardbutton,null);
         button.setLayoutParams(new LinearLayout.LayoutParams(80,80));
 		button.setText(text);
-		button.setOnClickListener(getOnClickDoSomething(button));
+		button.setOnClickListener(getOnClickPressChar(button));
 		// Vowels start disabled.
 		if (VOWELS.indexOf(text) != -1) { button.setEnabled(false); }
 		// this is to do the button disable in case the game is being reloaded.
